@@ -76,14 +76,17 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         }
     }
     /**
-     * Picks main or login from the login state at the moment it runs. It then finishes so back
+     * Opens the guide on a first run, else picks main or login from the login state at the moment
+     * it runs. It then finishes so back
      * does not return to the splash.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             if (isActivityExist(SplashActivity.this)) {
-                if (UserManager.ins().isLogin()) {
+                if (isFirst) {
+                    ViewGT.gotoGuideActivity(SplashActivity.this);
+                } else if (UserManager.ins().isLogin()) {
                     ViewGT.gotoMainActivity(SplashActivity.this);
                 } else {
                     ViewGT.gotoLoginActivity(SplashActivity.this);

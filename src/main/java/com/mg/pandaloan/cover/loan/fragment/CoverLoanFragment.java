@@ -124,6 +124,7 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
         secondBean.setSecondTag("￥1,00-10,000");
         secondBean.setTag("额度高");
         secondBean.setOpen(false);
+        dataList.add(secondBean);
         adapter.notifyDataSetChanged();
     }
 

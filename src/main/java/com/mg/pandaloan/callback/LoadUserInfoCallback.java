@@ -1,0 +1,6 @@
+package com.mg.pandaloan.callback;
+
+public interface LoadUserInfoCallback {
+
+    void onComlpete();
+}

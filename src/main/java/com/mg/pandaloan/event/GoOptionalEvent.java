@@ -1,0 +1,4 @@
+package com.mg.pandaloan.event;
+
+public class GoOptionalEvent {
+}
