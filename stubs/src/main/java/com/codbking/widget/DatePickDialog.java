@@ -59,7 +59,8 @@ public class DatePickDialog extends Dialog {
         titleView.setText(title);
         final TextView message = new TextView(getContext());
         final DatePicker picker = new DatePicker(getContext());
-        Calendar limit = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        Calendar limit = (Calendar) today.clone();
         limit.add(Calendar.YEAR, -yearLimit);
         picker.setMinDate(limit.getTimeInMillis());
         limit.add(Calendar.YEAR, 2 * yearLimit);
@@ -73,13 +74,14 @@ public class DatePickDialog extends Dialog {
         setContentView(root);
 
         final SimpleDateFormat format = new SimpleDateFormat(messageFormat);
+        picker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH),
+                new DatePicker.OnDateChangedListener() {
+                    @Override
+                    public void onDateChanged(DatePicker view, int year, int month, int day) {
+                        message.setText(format.format(picked(picker)));
+                    }
+                });
         message.setText(format.format(picked(picker)));
-        picker.init(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), new DatePicker.OnDateChangedListener() {
-            @Override
-            public void onDateChanged(DatePicker view, int year, int month, int day) {
-                message.setText(format.format(picked(picker)));
-            }
-        });
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
