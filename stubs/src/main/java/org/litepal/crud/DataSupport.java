@@ -20,9 +20,7 @@ public class DataSupport {
 
     public boolean save() {
         try {
-            ContentValues values = toValues(this);
-            values.remove("id");
-            long rowId = db(getClass()).insert(getClass().getSimpleName(), null, values);
+            long rowId = db(getClass()).insert(getClass().getSimpleName(), null, rowValues());
             if (rowId == -1) {
                 return false;
             }
@@ -34,20 +32,25 @@ public class DataSupport {
     }
 
     public int update(long id) {
-        ContentValues values = toValues(this);
-        values.remove("id");
-        return db(getClass()).update(getClass().getSimpleName(), values, "id = ?", new String[]{String.valueOf(id)});
+        return db(getClass()).update(getClass().getSimpleName(), rowValues(), "id = ?", new String[]{String.valueOf(id)});
     }
 
     /**
      * Updates the rows that match the conditions (a where clause, then its arguments), else saves.
      */
     public boolean saveOrUpdate(String... conditions) {
+        String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
+        int rows = db(getClass()).update(getClass().getSimpleName(), rowValues(), conditions[0], args);
+        return rows > 0 || save();
+    }
+
+    /**
+     * The object's fields but its id, which the database gives.
+     */
+    private ContentValues rowValues() {
         ContentValues values = toValues(this);
         values.remove("id");
-        String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
-        int rows = db(getClass()).update(getClass().getSimpleName(), values, conditions[0], args);
-        return rows > 0 || save();
+        return values;
     }
 
     public static int delete(Class<?> modelClass, long id) {

@@ -77,8 +77,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     }
     /**
      * Opens the guide on a first run, else picks main or login from the login state at the moment
-     * it runs. It then finishes so back
-     * does not return to the splash.
+     * it runs. It then finishes so back does not return to the splash.
      */
     Runnable runnable = new Runnable() {
         @Override

@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 
 public abstract class WheelPicker {
 
-    protected final Activity activity;
+    private final Activity activity;
     private final Dialog dialog;
     private View headerView;
     private boolean cycleDisable;
