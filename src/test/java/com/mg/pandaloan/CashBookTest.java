@@ -53,11 +53,6 @@ public class CashBookTest extends AppTestCase {
         detail.findViewById(R.id.tvConfirm).performClick();
     }
 
-    private void pick(CoverCashBookDetailActivity detail) {
-        detail.findViewById(R.id.tvPeriodOfRepaymentValue).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
-    }
-
     private void awaitListSize(int size) {
         waitFor(() -> list.getAdapter().getItemCount() == size + 2);
     }
@@ -71,10 +66,11 @@ public class CashBookTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.rlSampleView).getVisibility() == View.VISIBLE);
 
         CoverCashBookDetailActivity detail = openAddForm();
-        detail.findViewById(R.id.tvConfirm).performClick();
-        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
-        pick(detail);
         fillAndConfirm(detail, "100");
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tvPeriodOfRepaymentValue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
+        detail.findViewById(R.id.tvConfirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         awaitListSize(1);
