@@ -125,8 +125,7 @@ public class AppInit {
     /**
      * Runs the setup once per process, and the order matters. Directories are created before
      * anything writes to them. The OkGo headers are built from UserManager values as they stand
-     * now, before location is requested, so Long-lat is only sent if a location was stored
-     * earlier.
+     * now, before location is requested; Long-lat joins them when the location arrives.
      */
     public void init() {
         synchronized (this) {
@@ -218,7 +217,8 @@ public class AppInit {
         // 全局的连接超时时间
         builder.connectTimeout(3000, TimeUnit.MILLISECONDS);
 
-        // Header values are read once here and are fixed when OkGo is configured below.
+        // Header values are read once here and are fixed when OkGo is configured below. Only
+        // Long-lat is added later, by initLocationInfo.
         HttpHeaders commonHeader = new HttpHeaders();
         commonHeader.put("Version", String.valueOf(PackageUtil.getVersionCode(application)));
 
@@ -325,8 +325,9 @@ public class AppInit {
     }
 
     /**
-     * One-shot request: updates stop after the first success or failure. The result is kept only
-     * in memory. For example, lon 116.4 and lat 39.9 are stored as "116.4|39.9".
+     * One-shot request: updates stop after the first success or failure. The result is kept in
+     * memory and sent as the Long-lat header from then on. For example, lon 116.4 and lat 39.9 are
+     * stored as "116.4|39.9".
      */
     private void initLocationInfo() {
         final LocationUtil locationUtil = LocationUtil.getInstance(application);
@@ -334,6 +335,9 @@ public class AppInit {
             @Override
             public void onSuccess(double lon, double lat) {
                 UserManager.ins().updateLocationInfo(lon + "|" + lat);
+                HttpHeaders locationHeader = new HttpHeaders();
+                locationHeader.put("Long-lat", UserManager.ins().getLocationInfo());
+                OkGo.getInstance().addCommonHeaders(locationHeader);
                 locationUtil.stopLocation();
             }
 

@@ -89,6 +89,17 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /**
+     * Leaves the screen: pauses, stops and destroys the activity.
+     */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     protected <T extends Activity> T launch(Class<T> type) {
         return launch(type, null);
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.mg.pandaloan.cover.cashbook.activity.CoverCashBookDetailActivity;
+import com.mg.pandaloan.cover.cashbook.fragment.CoverCashBookFragment;
 import com.mg.pandaloan.cover.cashbook.model.CashBookRecord;
 import com.mg.pandaloan.event.RefreshEvent;
 import com.mg.pandaloan.ui.activity.MainActivity;
@@ -81,6 +82,8 @@ public class CashBookTest extends AppTestCase {
         detail = openAddForm();
         detail.findViewById(R.id.rbHirePurchase).performClick();
         ((NiceSpinner) detail.findViewById(R.id.nsLoanPeriod)).setSelectedIndex(1);
+        fillAndConfirm(detail, "50");
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.tvPeriodOfRepaymentValue).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(day - 1);
@@ -131,5 +134,10 @@ public class CashBookTest extends AppTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         awaitListSize(3);
         assertEquals("50", text(row(1), R.id.tvShouldBeReturnVale));
+
+        // A load that ends after the screen is gone.
+        CoverCashBookFragment fragment = (CoverCashBookFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+        close(main);
+        fragment.showRecordInfo(records());
     }
 }

@@ -45,6 +45,8 @@ public class CoverLoanTest extends AppTestCase {
         assertEquals("每月还款1060.00(元)", text(one, R.id.tvEveryTermAmount));
         ((ViewGroup) one.findViewById(R.id.tagFlow)).getChildAt(1).performClick();
         assertEquals("每月还款560.00(元)", text(one, R.id.tvEveryTermAmount));
+        ((ViewGroup) one.findViewById(R.id.tagFlow)).getChildAt(1).performClick();
+        assertEquals("每月还款560.00(元)", text(one, R.id.tvEveryTermAmount));
         ((SeekBar) one.findViewById(R.id.isbAmount)).setProgress(0);
         ((ViewGroup) one.findViewById(R.id.tagFlow)).getChildAt(0).performClick();
         one.findViewById(R.id.btNext).performClick();

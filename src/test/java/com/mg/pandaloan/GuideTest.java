@@ -2,6 +2,7 @@ package com.mg.pandaloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ public class GuideTest extends AppTestCase {
         ViewPager pager = guide.findViewById(R.id.vp_guide);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
+        guide.onPageScrolled(2, 0, 0);
 
         idleFor(2900);
         assertTrue(UserManager.ins().getIsFirst());
@@ -28,5 +30,7 @@ public class GuideTest extends AppTestCase {
         assertFalse(UserManager.ins().getIsFirst());
         assertTrue(guide.isFinishing());
         follow(guide, LoginActivity.class);
+        idleFor(3000);
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 }

@@ -42,6 +42,9 @@ public class PersonCenterTest extends AppTestCase {
         assertEquals("1381****5678", text(named, R.id.tvPhoneNumber));
         named.findViewById(R.id.rlAuthentication).performClick();
         assertEquals("你已经进行实名认证了", ShadowToast.getTextOfLatestToast());
+        UserManager.ins().saveUserInfo(null);
+        named.findViewById(R.id.rlAuthentication).performClick();
+        assertEquals("你还未进行实名认证", ShadowToast.getTextOfLatestToast());
         named.findViewById(R.id.rlBankCard).performClick();
         assertEquals("你还没有绑定银行卡", ShadowToast.getTextOfLatestToast());
 

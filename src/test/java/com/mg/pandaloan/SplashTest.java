@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SplashTest extends AppTestCase {
 
-    private static final String VERSIONS = "{\"data\":[{\"versionCode\":1,\"versionName\":\"1.0.0\"},"
-            + "{\"versionCode\":%d,\"versionName\":\"1.1.0\",\"changeLog\":\"修复问题\",\"downloadUrl\":\"localhost/app.apk\",\"forced\":%b}]}";
+    private static final String VERSIONS = "{\"data\":[{\"versionCode\":%d,\"versionName\":\"1.1.0\",\"changeLog\":\"修复问题\",\"downloadUrl\":\"localhost/app.apk\",\"forced\":%b}]}";
 
     /**
      * Waits for the version answer, then checks that routing waits one second.
@@ -48,6 +47,7 @@ public class SplashTest extends AppTestCase {
         UserManager.ins().updateFirstState();
         follow(launchAndRoute(), LoginActivity.class);
         logIn("7", "13812345678");
+        responses.put("/api/version", "{\"data\":[]}");
         follow(launchAndRoute(), MainActivity.class);
     }
 

@@ -3,6 +3,13 @@ package com.mg.pandaloan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.mg.pandaloan.modular.splash.SplashActivity;
 
 import java.io.File;
 
@@ -28,5 +35,14 @@ public class StartTest extends AppTestCase {
         assertTrue(new File(AppInit.defaultCache).isDirectory());
         assertTrue(new File(AppInit.defaultImage).isDirectory());
         assertTrue(new File(AppInit.defaultLog).isDirectory());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(116.4);
+        here.setLatitude(39.9);
+        shadowOf((LocationManager) AppInit.application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        idleFor(0);
+        server.takeRequest();
+        launch(SplashActivity.class);
+        assertEquals("116.4|39.9", server.takeRequest().getHeader("Long-lat"));
     }
 }

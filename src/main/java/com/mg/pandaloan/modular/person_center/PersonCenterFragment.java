@@ -123,12 +123,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 tvPhoneNumber.setText(showText);
             }
             if (!StringUtil.isEmpty(userBean.getName())) {
-                // Keeps the first character. A two-character name gets one "*". For longer names,
-                // every middle character becomes "*" and the last character is kept, so "ABCD"
-                // becomes "A**D".
+                // Keeps the first character. A name of one or two characters gets one "*". For
+                // longer names, every middle character becomes "*" and the last character is
+                // kept, so "ABCD" becomes "A**D".
                 if (userBean.getName().length() > 0) {
                     String showText = userBean.getName().substring(0, 1);
-                    if (userBean.getName().length() == 2) {
+                    if (userBean.getName().length() <= 2) {
                         showText += "*";
                     } else {
                         for (int i = 0; i < userBean.getName().length() - 2; i++) {
@@ -211,9 +211,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 StatisticsUtil.addEvent("myaccount_bankcard");
                 break;
             case R.id.rlAuthentication:
-                // Relies on getLoginUser() being non-null when this row is tapped. A non-empty
-                // name counts as verified.
-                if (!TextUtils.isEmpty(UserManager.ins().getLoginUser().getName())) {
+                // A non-empty name of the cached user counts as verified; no user counts as not
+                // verified.
+                if (UserManager.ins().getLoginUser() != null && !TextUtils.isEmpty(UserManager.ins().getLoginUser().getName())) {
                     ToastUtil.showToast("你已经进行实名认证了");
                 }else{
                     ToastUtil.showToast("你还未进行实名认证");

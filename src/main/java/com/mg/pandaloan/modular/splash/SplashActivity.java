@@ -96,16 +96,16 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     };
 
     /**
-     * A null list or a null entry skips the update prompt and routes on at once. Only the entry at
-     * index 1 is read.
+     * A null or empty list, or a null entry, skips the update prompt and routes on at once. Only the
+     * first entry is read.
      */
     @Override
     public void setUpdateAndShelteringLayerInfo(List<VersionBean> mVersionInfos) {
-        if(mVersionInfos==null){
+        if(mVersionInfos==null || mVersionInfos.isEmpty()){
             handleIntent();
             return;
         }
-        final VersionBean versionInfo=mVersionInfos.get(1);
+        final VersionBean versionInfo=mVersionInfos.get(0);
         if(versionInfo==null){
             handleIntent();
             return;

@@ -114,13 +114,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     };
 
     /**
-     * This fires many times during a scroll. On the last page each call posts another delayed
-     * exit. A scroll at any earlier position removes every pending copy, so leaving the last page
-     * cancels the exit.
+     * This fires many times during a scroll. On the last page each call restarts the one delayed
+     * exit. A scroll at any earlier position removes it, so leaving the last page cancels the exit.
      */
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         if (position == images.length-1) {   //再往右滑动
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 3000);
         }else{
             handler.removeCallbacks(runnable);
@@ -138,6 +138,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override public void onClick(View v) {
 
+    }
+
+    /**
+     * Drops a pending exit, so a guide closed by back does not open login afterwards.
+     */
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     /**

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 
                 tabIcons.add(R.drawable.tab_optional_selector);
                 mFragmentArray.add(OptionalFragment.class);
-                more_product_index = i;
+                more_product_index = mFragmentArray.size() - 1;
             } else if (tabBean.getId() == 3) {
                 if (!TextUtils.isEmpty(tabBean.getName())) {
                     tabTitles.add(tabBean.getName());

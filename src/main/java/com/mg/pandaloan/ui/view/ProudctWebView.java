@@ -104,6 +104,7 @@ public class ProudctWebView extends WebView {
 									getContext().startActivity(intent);
 								} else {
 									loadUrl(url);
+									return true;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

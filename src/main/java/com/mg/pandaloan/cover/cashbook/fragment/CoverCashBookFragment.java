@@ -123,7 +123,7 @@ public class CoverCashBookFragment extends BaseFragment implements BaseRecyclerA
                 mDistance += dy;
                 float percent = mDistance * 1.0f / maxDistance;
                 alpha = (int) (255 * percent);
-                tvTitle.setAlpha(alpha);
+                tvTitle.setAlpha(alpha / 255f);
             }
         });
 
@@ -145,7 +145,9 @@ public class CoverCashBookFragment extends BaseFragment implements BaseRecyclerA
     @Override
     public void showRecordInfo(final List<CashBookRecord> datas) {
         // Runs on the UI thread because loadRecord delivers its results from a background thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the cached view, so a result that arrives while the fragment is detached
+        // waits for the view to be attached again.
+        rootView.post(new Runnable() {
             @Override
             public void run() {
                 // A null result leaves the current list as it is and only shows the sample view.

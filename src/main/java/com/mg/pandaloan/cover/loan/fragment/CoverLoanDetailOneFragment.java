@@ -38,6 +38,7 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
     TagFlowLayout tagFlow;
     List<String> list = new ArrayList<>();
     int selectAmount = 1000;
+    int selectTermIndex = 0;
     DecimalFormat decimalFormat;
 
     @Nullable
@@ -58,8 +59,7 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Maps the selected tag label to a term count. With nothing selected it returns 0; dividing by
-     * that double yields infinity rather than an exception.
+     * Maps the selected tag label to a term count. One term is always selected, so it is never 0.
      */
     private int getSelectTerm() {
         int term = 0;
@@ -100,6 +100,12 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
         tagFlow.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
+               // A tap on the selected term keeps it selected.
+               if (selectPosSet.isEmpty()) {
+                   tagFlow.getAdapter().setSelectedList(selectTermIndex);
+               } else {
+                   selectTermIndex = selectPosSet.iterator().next();
+               }
                // Per-term amount is 2% of the principal plus principal divided by term. For 1000
                // over 3 terms that is 20 + 333.33 = 353.33.
                double showValue = (selectAmount * 0.02) + ((double)selectAmount / (double)getSelectTerm());
