@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.develop.baselibrary.util.ChannelUtil;
 import com.develop.baselibrary.util.PackageUtil;
 import com.develop.baselibrary.util.StringUtil;
+import com.mg.pandaloan.BuildConfig;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseFragment;
@@ -199,10 +200,10 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.rlAbout:
                 StatisticsUtil.addEvent("myaccount_about");
-                // Query for the about page: version name, a fixed package name, the channel read
+                // Query for the about page: version name, the application id, the channel read
                 // from meta-data, and the version code.
                 String param = "?version=" + PackageUtil.getVersionName(getActivity()) + "&packageName=" +
-                        "com.smcf.enouthpurse" + "&channelId=" + ChannelUtil.getMetaData(getContext(),
+                        BuildConfig.APPLICATION_ID + "&channelId=" + ChannelUtil.getMetaData(getContext(),
                         "") + "&versionCode=" + String.valueOf(PackageUtil.getVersionCode(getContext()));
                 ViewGT.gotoGeneralWebActivity(getActivity(), "http://www.about-page.example:83/#/about" + param);
                 break;

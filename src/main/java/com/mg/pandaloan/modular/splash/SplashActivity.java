@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.develop.baselibrary.util.ChannelUtil;
 import com.develop.baselibrary.util.PackageUtil;
+import com.mg.pandaloan.BuildConfig;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
@@ -47,7 +48,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         mPresenter = new SplashPresenter(this);
         mPresenter.loadUserInfo();
         mPresenter.loadNavigationTags();
-        String packageName="com.smcf.enouthpurse";
+        String packageName=BuildConfig.APPLICATION_ID;
         String serverChannel = ChannelUtil.getMetaData(this,"");
         int mVersionCode= PackageUtil.getVersionCode(this);
         mPresenter.getVersionAndShelteringLayerInfo(packageName,0,serverChannel,mVersionCode);

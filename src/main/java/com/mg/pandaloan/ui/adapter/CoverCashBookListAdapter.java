@@ -58,19 +58,19 @@ public class CoverCashBookListAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
             viewHolder.tvDate.setText("");
         }
 
-        if (data.getDateTag() == -1) {
+        if (data.getDateTag() == CashBookRecord.TAG_HISTORY) {
             viewHolder.tvDateTag.setText("历史");
             viewHolder.tvDateTag.setBackgroundColor(context.getResources().getColor(R.color.yesterdayColor));
-        } else if (data.getDateTag() == 1) {
+        } else if (data.getDateTag() == CashBookRecord.TAG_TODAY) {
             viewHolder.tvDateTag.setText("今天");
             viewHolder.tvDateTag.setBackgroundColor(context.getResources().getColor(R.color.todayColor));
-        } else if (data.getDateTag() == 2) {
+        } else if (data.getDateTag() == CashBookRecord.TAG_SENVER_DAYS) {
             viewHolder.tvDateTag.setText("本周内");
             viewHolder.tvDateTag.setBackgroundColor(context.getResources().getColor(R.color.sevenDaysLaterColor));
-        } else if (data.getDateTag() == 3) {
+        } else if (data.getDateTag() == CashBookRecord.TAG_THIRY_DAYS) {
             viewHolder.tvDateTag.setText("本月内");
             viewHolder.tvDateTag.setBackgroundColor(context.getResources().getColor(R.color.sevenDaysLaterColor));
-        } else if (data.getDateTag() == 4) {
+        } else if (data.getDateTag() == CashBookRecord.TAG_OTHER) {
             viewHolder.tvDateTag.setText("30天以后");
             viewHolder.tvDateTag.setBackgroundColor(context.getResources().getColor(R.color.sevenDaysLaterColor));
         }

@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import com.develop.baselibrary.util.ChannelUtil;
 import com.develop.baselibrary.util.PackageUtil;
 import com.develop.baselibrary.util.StringUtil;
+import com.mg.pandaloan.BuildConfig;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.util.PhoneInfoUtil;
 import com.orhanobut.logger.Logger;
@@ -99,7 +100,7 @@ public class ProudctWebView extends WebView {
 								if (!StringUtil.isEmpty(url)
 										&& lastPathSegment.endsWith(".apk")) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(url));
 									getContext().startActivity(intent);
 								} else {
@@ -335,7 +336,7 @@ public class ProudctWebView extends WebView {
 			header.put("Long-lat", UserManager.ins().getLocationInfo());
 		}
 
-		header.put("Package-Name", "com.smcf.enouthpurse");
+		header.put("Package-Name", BuildConfig.APPLICATION_ID);
 		header.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
 		header.put("Device-Id", PhoneInfoUtil.getUuid(getContext()));

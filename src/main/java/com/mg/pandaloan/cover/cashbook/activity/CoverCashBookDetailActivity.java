@@ -205,9 +205,9 @@ public class CoverCashBookDetailActivity extends BaseActivity implements View.On
             tvPurpose.setText(cashBookRecord.getPurpose());
         }
 
-        if(cashBookRecord.getRepaymentMethod() ==1){
+        if(cashBookRecord.getRepaymentMethod() ==CashBookRecord.REPAYMENT_TYPE_DISPOSABLE){
             tvRepaymentMethod.setText(R.string.oneTimeRepaying);
-        }else if(cashBookRecord.getRepaymentMethod() ==2){
+        }else if(cashBookRecord.getRepaymentMethod() ==CashBookRecord.REPAYMENT_TYPE_BY_STAGES){
             tvRepaymentMethod.setText(R.string.hirePurchase);
         }
 
@@ -242,9 +242,9 @@ public class CoverCashBookDetailActivity extends BaseActivity implements View.On
             etPurpose.setText(cashBookRecord.getPurpose());
         }
 
-        if(cashBookRecord.getRepaymentMethod() ==1){
+        if(cashBookRecord.getRepaymentMethod() ==CashBookRecord.REPAYMENT_TYPE_DISPOSABLE){
             rbOneTimeRepaying.setChecked(true);
-        }else if(cashBookRecord.getRepaymentMethod() ==2){
+        }else if(cashBookRecord.getRepaymentMethod() ==CashBookRecord.REPAYMENT_TYPE_BY_STAGES){
             rbHirePurchase.setChecked(true);
         }
 
@@ -455,7 +455,7 @@ public class CoverCashBookDetailActivity extends BaseActivity implements View.On
                     // The creation time in milliseconds becomes the record id. updateRecord and
                     // deleteRecord later match on this id.
                     cashBookRecord.setId(System.currentTimeMillis());
-                    cashBookRecord.setRepaymentMethod(1);
+                    cashBookRecord.setRepaymentMethod(CashBookRecord.REPAYMENT_TYPE_DISPOSABLE);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                     String dstr = tvPeriodOfRepaymentValue.getText().toString();
                     try {
@@ -507,7 +507,7 @@ public class CoverCashBookDetailActivity extends BaseActivity implements View.On
                                 cashBookRecord.setAmountOfRepaymentForEachPeriod(etAmountPayable.getText().toString());
                                 cashBookRecord.setEarlyRemindDay(getSelectRemindingDay());
 
-                                cashBookRecord.setRepaymentMethod(2);
+                                cashBookRecord.setRepaymentMethod(CashBookRecord.REPAYMENT_TYPE_BY_STAGES);
                                 cashBookRecord.setTerms(termsInfo);
 
                                 String dstr = currentYear+"/"+currentMonth + "/" + repaymentDatePicker.getSelectedItem().intValue();
@@ -572,9 +572,9 @@ public class CoverCashBookDetailActivity extends BaseActivity implements View.On
         cashBookRecord.setEarlyRemindDay(getSelectRemindingDay());
 
         if (rbOneTimeRepaying.isChecked()){
-            cashBookRecord.setRepaymentMethod(1);
+            cashBookRecord.setRepaymentMethod(CashBookRecord.REPAYMENT_TYPE_DISPOSABLE);
         }else if (rbHirePurchase.isChecked()){
-            cashBookRecord.setRepaymentMethod(2);
+            cashBookRecord.setRepaymentMethod(CashBookRecord.REPAYMENT_TYPE_BY_STAGES);
             String termsInfo = getSelectTerm();
             cashBookRecord.setTerms(termsInfo);
         }
