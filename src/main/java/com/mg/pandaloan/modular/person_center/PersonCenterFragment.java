@@ -61,13 +61,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     protected void initView(View view, Bundle savedInstanceState) {
         rootView = view;
-        rlSetting = (RelativeLayout) view.findViewById(R.id.rlSetting);
-        rlAbout = (RelativeLayout) view.findViewById(R.id.rlAbout);
-        rlBankCard = (RelativeLayout) view.findViewById(R.id.rlBankCard);
-        rlAuthentication = (RelativeLayout) view.findViewById(R.id.rlAuthentication);
-        tvPhoneNumber = (TextView) view.findViewById(R.id.tvPhoneNumber);
-        tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-        llUserName = (LinearLayout) view.findViewById(R.id.llUserName);
+        rlSetting = view.findViewById(R.id.rlSetting);
+        rlAbout = view.findViewById(R.id.rlAbout);
+        rlBankCard = view.findViewById(R.id.rlBankCard);
+        rlAuthentication = view.findViewById(R.id.rlAuthentication);
+        tvPhoneNumber = view.findViewById(R.id.tvPhoneNumber);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        llUserName = view.findViewById(R.id.llUserName);
         rlSetting.setOnClickListener(this);
         rlAbout.setOnClickListener(this);
         rlBankCard.setOnClickListener(this);

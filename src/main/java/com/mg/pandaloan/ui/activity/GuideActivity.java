@@ -50,8 +50,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         return R.layout.activity_guide;
     }
     @Override public void initView() {
-        vp_guide = (ViewPager) findViewById(R.id.vp_guide);
-        circle_pageindicator = (SlidingIndicator) findViewById(R.id.circle_pageindicator);
+        vp_guide = findViewById(R.id.vp_guide);
+        circle_pageindicator = findViewById(R.id.circle_pageindicator);
         vp_guide.addOnPageChangeListener(this);
         initViewPager();
     }
@@ -78,9 +78,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < images.length; i++) {
             View view = inflater.inflate(R.layout.cell_guide, null);
-            ImageView iv_guide = (ImageView) view.findViewById(R.id.iv_guide);
+            ImageView iv_guide = view.findViewById(R.id.iv_guide);
 
-            final Button button = (Button) view.findViewById(R.id.btImmediateExperience);
+            final Button button = view.findViewById(R.id.btImmediateExperience);
 
             iv_guide.setImageResource(images[i]);
             views.add(view);

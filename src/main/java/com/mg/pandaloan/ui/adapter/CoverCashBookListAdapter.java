@@ -26,14 +26,13 @@ public class CoverCashBookListAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
     @Override
     public BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cover_cash_book, parent, false);
-        BaseRecyclerViewHolder holder = new CoverCashBookListAdapter.ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position, final CashBookRecord data) {
         if (data == null) return;
-        CoverCashBookListAdapter.ViewHolder viewHolder = (CoverCashBookListAdapter.ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(data.getCreditSide())) {
             viewHolder.tvCreditSide.setText(data.getCreditSide());
         } else {
@@ -126,13 +125,13 @@ public class CoverCashBookListAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlDate = (RelativeLayout) itemView.findViewById(R.id.rlDate);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvDateTag = (TextView) itemView.findViewById(R.id.tvDateTag);
-            tvShouldBeReturnVale = (TextView) itemView.findViewById(R.id.tvShouldBeReturnVale);
-            tvCreditSide = (TextView) itemView.findViewById(R.id.tvCreditSide);
-            tvRemindingDay = (TextView) itemView.findViewById(R.id.tvRemindingDay);
-            tvState = (TextView) itemView.findViewById(R.id.tvState);
+            rlDate = itemView.findViewById(R.id.rlDate);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvDateTag = itemView.findViewById(R.id.tvDateTag);
+            tvShouldBeReturnVale = itemView.findViewById(R.id.tvShouldBeReturnVale);
+            tvCreditSide = itemView.findViewById(R.id.tvCreditSide);
+            tvRemindingDay = itemView.findViewById(R.id.tvRemindingDay);
+            tvState = itemView.findViewById(R.id.tvState);
 
         }
     }

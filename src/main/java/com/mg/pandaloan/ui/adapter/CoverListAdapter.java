@@ -28,8 +28,7 @@ public class CoverListAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
     @Override
     public BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cover_loan, parent, false);
-        BaseRecyclerViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -84,8 +84,6 @@ public class CoverCashBookFragment extends BaseFragment implements BaseRecyclerA
         tvTitle = view.findViewById(R.id.tvTitle);
         ibNotice = view.findViewById(R.id.ibNotice);
         wrvCashRecord = view.findViewById(R.id.wrvCashRecord);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         wrvCashRecord.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -71,11 +71,9 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void initView(View view, ViewGroup container, Bundle savedInstanceState) {
-        ivNotice = (ImageButton) view.findViewById(R.id.ivNotice);
+        ivNotice = view.findViewById(R.id.ivNotice);
         ivNotice.setOnClickListener(this);
-        wrvRecommandProdcuts = (WrapRecyclerView) view.findViewById(R.id.wrvRecommandProdcuts);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        wrvRecommandProdcuts = view.findViewById(R.id.wrvRecommandProdcuts);
         wrvRecommandProdcuts.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -32,8 +32,8 @@ public class CoverLoanHeadView extends LinearLayout implements View.OnClickListe
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ivHeader = (ImageView) findViewById(R.id.ivHeader);
-        verticalRollingView = (VerticalScrollTextView) findViewById(R.id.verticalRollingView);
+        ivHeader = findViewById(R.id.ivHeader);
+        verticalRollingView = findViewById(R.id.verticalRollingView);
         ivHeader.setOnClickListener(this);
     }
 
