@@ -283,27 +283,27 @@ public class AppInit {
      */
     public static void mkdirs() {
         try {
-            File tempFile = new File(defaultImage);
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
+            File imageDir = new File(defaultImage);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            File tempFile2 = new File(defaultCache);
-            if (!tempFile2.exists()) {
-                tempFile2.mkdirs();
+            File cacheDir = new File(defaultCache);
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            File tempFile3 = new File(defaultLog);
-            if (!tempFile3.exists()) {
-                tempFile3.mkdirs();
+            File logDir = new File(defaultLog);
+            if (!logDir.exists()) {
+                logDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -167,8 +167,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             container.removeView(views.get(position));
         }
 
-        @Override public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        @Override public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

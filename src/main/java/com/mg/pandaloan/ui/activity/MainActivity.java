@@ -64,8 +64,8 @@ public class MainActivity extends BaseActivity {
 
         initNavigationTabs();
 
-        // Registered only after the tabs exist, so onMoonEvent always has a tab to switch to. It
-        // is unregistered in onDestroy.
+        // Registered only after the tabs exist, so onGoOptionalEvent always has a tab to switch
+        // to. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
     }
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(GoOptionalEvent event) {
+    public void onGoOptionalEvent(GoOptionalEvent event) {
         // more_product_index stays 0 when the list has no id-2 entry, so this then selects the
         // first tab.
         tabHost.setCurrentTab(more_product_index);

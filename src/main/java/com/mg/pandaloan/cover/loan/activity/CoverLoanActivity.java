@@ -104,7 +104,7 @@ public class CoverLoanActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(NextEvent event){
+    public void onNextEvent(NextEvent event){
         // Index 3 is one past the last page and means the wizard is done. Any other index selects
         // that page.
         if (event.getIndex()==3){
@@ -115,7 +115,7 @@ public class CoverLoanActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(CoverOneEvent event){
+    public void onCoverOneEvent(CoverOneEvent event){
        vpContent.setCurrentItem(1);
     }
 

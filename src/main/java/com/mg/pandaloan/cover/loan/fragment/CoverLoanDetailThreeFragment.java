@@ -151,7 +151,7 @@ public class CoverLoanDetailThreeFragment extends BaseFragment implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(CoverOneEvent event) {
+    public void onCoverOneEvent(CoverOneEvent event) {
         //刷新当前页面
         tvLoanAmount.setText("￥"+String.valueOf(event.getTotalAmout()));
         tvLoanTerm.setText(String.valueOf(event.getTerm())+"期");

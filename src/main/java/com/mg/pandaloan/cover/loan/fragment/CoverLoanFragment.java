@@ -127,7 +127,7 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(NextEvent event) {
+    public void onNextEvent(NextEvent event) {
         // Only index 3 clears the flag on item 0. After that, tapping it shows the
         // pending-approval toast instead of opening the application screen. Item 0 always exists
         // because initData adds it.

@@ -43,8 +43,8 @@ public class CoverLoanHeadView extends LinearLayout implements View.OnClickListe
     public void showLoanBanner(List<String> datas) {
         verticalRollingView.setDataSetAdapter(new DataSetAdapter<String>(datas) {
             @Override
-            protected String text(String Value) {
-                return Value;
+            protected String text(String value) {
+                return value;
             }
         });
         verticalRollingView.startPlay();
