@@ -205,7 +205,7 @@ public class CoverCashBookFragment extends BaseFragment implements BaseRecyclerA
 
     /**
      * This is delivered off the main thread. loadRecord starts its own thread anyway, and the
-     * result reaches the views through runOnUiThread.
+     * result reaches the views through rootView.post.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRefreshEvent(RefreshEvent event) {
